@@ -16,7 +16,7 @@ open class GenericMessageReceiverImpl(
 
     override fun receiveMessage(incoming: Message<Any>, routingKey: String, routerList: List<Router<*>>, logBaseMessage: Boolean) {
         // The first router with a matching key wins; later duplicates are never used.
-        val router = routerList.firstOrNull { it.routingKey == routingKey }
+        val router = routerList.firstOrNull { it.routingKey == routingKey } as Router<BaseMessage>?
         if (router == null) {
             log.error("Routing key $routingKey not specified in routerList $routerList")
             return
