@@ -1,14 +1,10 @@
 package dp.kotul.starter.messaging.service
 
 import com.fasterxml.jackson.databind.ObjectMapper
-import dp.kotul.solrapimodel.solrsearch.TemplateType
+import dp.kotul.starter.example.exampleMessage
 import dp.kotul.starter.messaging.model.CREATIVE_GENERATE_TOPIC
 import dp.kotul.starter.messaging.model.Router
-import dp.kotul.starter.messaging.model.UserInBaseMessage
 import dp.kotul.starter.messaging.model.templategroups.creative.generate.GenerateCreativeMessage
-import dp.kotul.starter.messaging.model.templategroups.creative.generate.TemplateGroupInGenerateCreativeMessage
-import dp.kotul.starter.messaging.model.templategroups.creative.generate.TemplateInGenerateCreativeMessage
-import dp.kotul.starter.messaging.model.templategroups.creative.generate.TemplateVariableInGenerateCreativeMessage
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.fail
 import org.junit.jupiter.api.Test
@@ -25,10 +21,7 @@ class GenericMessageReceiverImplTest {
     private val log = mock(Logger::class.java)
     private val mapper = Jackson2ObjectMapperBuilder.json().build<ObjectMapper>()
     private val receiver = GenericMessageReceiverImpl(log, mapper)
-    private val message = GenerateCreativeMessage(
-        "c-1", UserInBaseMessage(1, 2, 3, "s-1"), 4, TemplateGroupInGenerateCreativeMessage(
-            5, listOf(TemplateInGenerateCreativeMessage(
-                TemplateType.IMAGE, "t-1", "Banner", listOf(TemplateVariableInGenerateCreativeMessage("title", "Sale"))))))
+    private val message = exampleMessage()
 
     // A listener hands JSON over as a map, so the receiver gets it in that form.
     private fun incoming(payload: Any = mapper.convertValue(message, Map::class.java)) =
